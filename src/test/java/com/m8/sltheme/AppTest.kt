@@ -1,5 +1,6 @@
 package com.m8.sltheme
 
+import android.app.WallpaperManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
@@ -13,14 +14,17 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.navigation.NavigationView
 import com.m8.sltheme.baseComponent.MainActivity
 import com.m8.sltheme.module.home.view.HomeFragment
 import com.m8.sltheme.module.wallpaper.view.wallpaperDetailFragment
+import com.m8.sltheme.utils.Utils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVideoView
 import java.time.Duration
 
@@ -47,6 +52,8 @@ fun launch(): MainActivity {
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest {
+    private val wallpapers = listOf(R.drawable.default_wallpaper, R.drawable.default_wallpaper0, R.drawable.default_wallpaper1,
+        R.drawable.default_wallpaper2, R.drawable.default_wallpaper3, R.drawable.default_wallpaper4, R.drawable.default_wallpaper5)
     private lateinit var activity: MainActivity
     private val nav get() = activity.findNavController(R.id.nav_host_fragment)
     private val toolbar get() = activity.findViewById<Toolbar>(R.id.toolbar)
@@ -60,6 +67,12 @@ class AppTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** Lets Picasso's threads work while the main looper's clock moves, until [done]. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(100) { if (done()) return; Thread.sleep(20); idle() }
+        fail("timed out")
+    }
 
     private fun resId(view: ImageView) = shadowOf((view.drawable as BitmapDrawable).bitmap).createdFromResId
 
@@ -132,11 +145,64 @@ class AppTest {
     }
 
     @Test
+    fun galleryLoadsEachWallpaperInTwoColumns() {
+        pick(R.id.wallpaperFragment)
+        val grid = activity.findViewById<RecyclerView>(R.id.rvImage)
+        val layout = grid.layoutManager as StaggeredGridLayoutManager
+        assertEquals(2, layout.spanCount)
+        assertEquals(StaggeredGridLayoutManager.VERTICAL, layout.orientation)
+        assertEquals(7, grid.adapter!!.itemCount)
+        val cells = (0 until grid.childCount).map { grid.getChildAt(it) as ImageView }
+        assertTrue(cells.isNotEmpty())
+        waitFor { cells.all { resId(it) == wallpapers[grid.getChildAdapterPosition(it)] } }
+        cells.forEach { assertTrue(it.layoutParams.height in 600..1199) }
+    }
+
+    @Test
+    fun loadImageShowsSpinnerThenPlaceholderOnError() {
+        val view = ImageView(activity)
+        Utils.loadImage(view, R.drawable.home_001 or 0xffff) // an id in the drawable range that holds no drawable
+        assertEquals(R.drawable.ic_spinner, resId(view))
+        waitFor { resId(view) == R.drawable.ic_placeholder }
+    }
+
+    @Test
+    fun tappingCellsOpensTheirOwnWallpaper() {
+        for (position in 0..1) {
+            val detail = openWallpaper(position)
+            assertEquals(wallpapers[position], detail.requireArguments().getInt("imageurl"))
+            assertEquals(position, detail.requireArguments().getInt("pos"))
+            assertEquals(wallpapers[position], resId(detail.ivwallpaper))
+        }
+    }
+
+    @Test
+    fun setButtonSetsSystemWallpaper() {
+        openWallpaper(1).btnSet.performClick()
+        assertTrue(WallpaperManager.getInstance(activity).hasResourceWallpaper(wallpapers[1]))
+        assertEquals("Wallpaper successfully changed", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun videoPlaysBundledClip() {
         pick(R.id.videoFragment)
         val video = shadowOf(activity.findViewById<VideoView>(R.id.videoView))
         assertEquals("android.resource://com.m8.sltheme/2131820544", video.videoURIString)
         assertEquals(ShadowVideoView.START, video.currentVideoState)
         assertTrue(activity.resources.openRawResource(2131820544).use { it.read() } >= 0)
+    }
+
+    @Test
+    fun showToastShowsText() {
+        Utils().showToast(activity, "Hello")
+        assertEquals("Hello", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun newInstanceShowsFirstWallpaper() {
+        val detail = wallpaperDetailFragment.newInstance("a", "b")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, detail).commitNow()
+        assertTrue(detail.requireArguments().isEmpty)
+        assertEquals(R.drawable.default_wallpaper, resId(detail.ivwallpaper))
     }
 }
