@@ -187,9 +187,9 @@ class AppTest {
     fun videoPlaysBundledClip() {
         pick(R.id.videoFragment)
         val video = shadowOf(activity.findViewById<VideoView>(R.id.videoView))
-        assertEquals("android.resource://com.m8.sltheme/2131820544", video.videoURIString)
+        assertEquals("android.resource://com.m8.sltheme/${R.raw.video}", video.videoURIString)
         assertEquals(ShadowVideoView.START, video.currentVideoState)
-        assertTrue(activity.resources.openRawResource(2131820544).use { it.read() } >= 0)
+        assertTrue(activity.resources.openRawResource(R.raw.video).use { it.read() } >= 0)
     }
 
     @Test

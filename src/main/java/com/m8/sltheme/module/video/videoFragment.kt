@@ -46,7 +46,7 @@ class videoFragment : Fragment(), View.OnClickListener {
         mediacontroller!!.setAnchorView(videoplayerview)
         videoview.setMediaController(mediacontroller)
 
-        val uri = Uri.parse("android.resource://com.m8.sltheme/2131820544")
+        val uri = Uri.parse("android.resource://com.m8.sltheme/${R.raw.video}")
         videoview.setVideoURI(uri)
         // Focus lets the VideoView receive key events for its media controller.
         videoview.requestFocus()
