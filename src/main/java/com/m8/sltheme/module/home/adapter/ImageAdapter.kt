@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
-import androidx.viewpager.widget.ViewPager
 import com.m8.sltheme.R
 
 class ImageAdapter(context: Context) : PagerAdapter() {
@@ -24,7 +23,7 @@ class ImageAdapter(context: Context) : PagerAdapter() {
      * Pages are the ImageViews returned by instantiateItem, so the key and the view are the same
      * object.
      */
-    override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object` as ImageView
+    override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object`
 
     /**
      * The page count is fixed at the two drawables in imageArray.
@@ -33,11 +32,10 @@ class ImageAdapter(context: Context) : PagerAdapter() {
     
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
 
-        val context = context
         val imageview = ImageView(context)
         imageview.scaleType = ImageView.ScaleType.FIT_XY
         imageview.setImageResource(imageArray[position])
-        (container as ViewPager).addView(imageview, 0)
+        container.addView(imageview, 0)
         return imageview
     }
 }
