@@ -24,8 +24,7 @@ class Utils {
      * Instance method, so it needs a Utils object, unlike loadImage.
      */
     fun showToast(context: Context, toastMsg : String) {
-        val myToast = Toast.makeText(context,toastMsg, Toast.LENGTH_SHORT)
-        myToast.show()
+        Toast.makeText(context,toastMsg, Toast.LENGTH_SHORT).show()
     }
 
 

@@ -30,12 +30,11 @@ class videoFragment : Fragment(), View.OnClickListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        var videoplayerview = inflater.inflate(R.layout.fragment_video,null)
         // initvar reads this field for the controller anchor, so it must be assigned first or the
         // lateinit access throws.
-        this.videoplayerview = videoplayerview
-        initvar(this.videoplayerview)
-        return this.videoplayerview
+        videoplayerview = inflater.inflate(R.layout.fragment_video,null)
+        initvar(videoplayerview)
+        return videoplayerview
     }
 
     private fun initvar(v : View) {

@@ -20,18 +20,16 @@ class HomeFragment : Fragment() {
     ): View? {
         // The view is inflated without a parent, so the root's layout params are not resolved
         // against the container.
-        var homeview: View = inflater.inflate(R.layout.fragment_home, null)
-        this.homeview = homeview
-        initvar(this.homeview)
-        return this.homeview
+        homeview = inflater.inflate(R.layout.fragment_home, null)
+        initvar(homeview)
+        return homeview
     }
 
     private fun initvar(homeview: View) {
         viewPagert = homeview.findViewById(R.id.viewpagert)
         // The cast throws ClassCastException if another activity hosts this fragment.
         val context = activity as MainActivity
-        var adapter = ImageAdapter(context)
-        viewPagert!!.adapter = adapter
+        viewPagert!!.adapter = ImageAdapter(context)
         // A limit of 5 exceeds the two pages, so both stay instantiated once loaded.
         viewPagert!!.offscreenPageLimit = 5
     }
