@@ -11,11 +11,11 @@ class Utils {
     companion object {
 
         /**
-         * url is a drawable resource id; spinner shows while loading, placeholder if loading
+         * resId is a drawable resource id; spinner shows while loading, placeholder if loading
          * fails.
          */
-        fun loadImage(img:ImageView,url:Int) {
-            Picasso.get().load(url).placeholder(R.drawable.ic_spinner).error(R.drawable.ic_placeholder)
+        fun loadImage(img:ImageView,resId:Int) {
+            Picasso.get().load(resId).placeholder(R.drawable.ic_spinner).error(R.drawable.ic_placeholder)
                 .into(img)
         }
     }

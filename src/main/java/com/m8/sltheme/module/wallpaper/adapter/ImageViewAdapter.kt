@@ -14,12 +14,12 @@ import com.m8.sltheme.utils.Utils
 import java.util.Random
 
 /**
- * Shows each drawable in Image as a grid cell; a tap reports the cell's adapter position to
+ * Shows each drawable in images as a grid cell; a tap reports the cell's adapter position to
  * galleryClickListener, which maps it back into its own array.
  */
 class ImageViewAdapter(
     private val galleryClickListener: wallpaperFragment,
-    private val Image: IntArray
+    private val images: IntArray
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val random = Random()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -28,7 +28,7 @@ class ImageViewAdapter(
     }
 
     override fun getItemCount(): Int {
-        return Image.size
+        return images.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -36,7 +36,7 @@ class ImageViewAdapter(
             // With max and min both 600, nextInt gets 600 and returns 600 to 1199, so each cell
             // takes a varying height set on every bind.
             holder.imgview.layoutParams.height = getRandomIntInRange(600, 600)
-            Utils.loadImage(holder.imgview, Image[position])
+            Utils.loadImage(holder.imgview, images[position])
 
         }
     }

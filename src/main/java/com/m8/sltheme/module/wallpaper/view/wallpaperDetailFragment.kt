@@ -19,7 +19,7 @@ class wallpaperDetailFragment : Fragment(), View.OnClickListener {
     lateinit var detailView:View
     lateinit var ivwallpaper: ImageView
     lateinit var btnSet: Button
-    var uri: Int =0
+    var imageResId: Int =0
     var position: Int =0
 
     /**
@@ -53,11 +53,11 @@ class wallpaperDetailFragment : Fragment(), View.OnClickListener {
 
         // getInt yields 0 when a key is absent, so the !! only throws when arguments itself is
         // null, as with a bare constructor.
-        uri=arguments?.getInt("imageurl")!!
+        imageResId=arguments?.getInt("imageurl")!!
         position=arguments?.getInt("pos")!!
 
         btnSet.setOnClickListener(this)
-    // Indexes by "pos" rather than using uri, so an out-of-range position throws here.
+    // Indexes by "pos" rather than using imageResId, so an out-of-range position throws here.
     ivwallpaper.setImageResource(galImages[position])
 
     }

@@ -56,9 +56,9 @@ class wallpaperFragment : Fragment(), View.OnClickListener,AdapterClickListiner 
     }
 
     override fun clickItemListiner(requestCode: Int, position: Int, message: String) {
-        val imageurl=galImages[position]
+        val imageResId=galImages[position]
         val bundle=Bundle()
-        bundle.putInt("imageurl", imageurl)
+        bundle.putInt("imageurl", imageResId)
         // Both the resource id and the position are passed; the detail screen shows the image by
         // position.
         bundle.putInt("pos", position)
